@@ -1,0 +1,134 @@
+package com.bravavia.examepsicotecnico;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
+import android.media.MediaPlayer;
+import android.os.Bundle;
+import android.os.Handler;
+import android.view.View;
+import android.widget.ImageButton;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.Toast;
+
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+
+import java.io.IOException;
+
+/**
+ * One exam question. It reads the running score from the "nota" extra, adds one for a correct
+ * answer and passes the total on to Questao4.
+ */
+public class Questao3 extends Activity {
+
+    /**
+     * Pause in milliseconds before leaving: 1600 ms is 1.6 s for the colours and sound.
+     */
+    private static int TIME_QUEST			= 1600; /* 1 segundos = 1000 milliseconds*/
+
+    /**
+     * Set only in onStop and read in onRestart. The local i in onCreate hides this field.
+     */
+    Intent i;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_questao3);
+
+        AdView mAdView = (AdView ) findViewById(R.id.adView);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
+
+        //audio
+        final AssetFileDescriptor afdCorreto = getResources().openRawResourceFd(R.raw.correto);
+        final AssetFileDescriptor afdIncorreto = getResources().openRawResourceFd(R.raw.incorreto);
+        final MediaPlayer mpResultado = new MediaPlayer();
+
+        final Classificador nota = new Classificador();
+
+        Intent i = getIntent();
+        // The launching intent must carry extras. An absent "nota" key reads as 0.
+        nota.setPontuacao(i.getExtras().getInt("nota"));
+
+        ImageButton bAvancar = (ImageButton) findViewById(R.id.bAvancar);
+        bAvancar.setOnClickListener(new View.OnClickListener() {
+            public void onClick(View v) {
+                RadioGroup rgAlternativa = (RadioGroup) findViewById(R.id.rgAlternativa);
+                RadioButton altCorreta = (RadioButton) findViewById(R.id.altCorreta);
+
+                // With nothing checked, this yields null and getId below throws. The catch shows
+                // the prompt toast and returns without scoring.
+                RadioButton altSelecionada = (RadioButton) findViewById(rgAlternativa.getCheckedRadioButtonId());
+
+                int idRadioMarcado = 0;
+                try {
+                    idRadioMarcado = altSelecionada.getId();
+                }catch (Exception e) {
+                    Toast.makeText(getApplicationContext(), getResources().getText(R.string.sEscolha), Toast.LENGTH_LONG).show();
+                    return;
+                }
+
+                //verifica se a alternativa correta
+                if (idRadioMarcado == altCorreta.getId()) {
+                    // Only a correct answer raises the score. A wrong one passes it on unchanged.
+                    nota.incrementar();
+                    //carrega o audio
+                    try {
+                        mpResultado.setDataSource(afdCorreto.getFileDescriptor(),afdCorreto.getStartOffset(),afdCorreto.getLength());
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    };
+                }else{
+                    try {
+                        mpResultado.setDataSource(afdIncorreto.getFileDescriptor(),afdIncorreto.getStartOffset(),afdIncorreto.getLength());
+                    } catch (IOException e) {
+                        e.printStackTrace();
+                    };
+                }
+
+                // Red goes first so that, when the choice is correct, the green call below
+                // overwrites it.
+                altSelecionada.setTextColor(getResources().getColor(R.color.red));//textoFalso
+                altCorreta.setTextColor(getResources().getColor(R.color.green));//textoCorreto
+
+                // Sound starts only from onPrepared, after asynchronous preparation ends.
+                mpResultado.prepareAsync();
+                mpResultado.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+                    @Override
+                    public void onPrepared(MediaPlayer mediaPlayer) {
+                        mediaPlayer.start();
+                    }
+                });
+
+                //delay to start next activity
+                new Handler().postDelayed(new Runnable() {
+                    public void run() {
+                        Intent i = new Intent(Questao3.this, Questao4.class);
+                        // Example: arriving with 2 and answering right passes 3 on.
+                        i.putExtra("nota", nota.getPontuacao()); // em nota esta o resultado dos acertos do usuario
+                        startActivity(i);
+                        // Finishing keeps Back from returning to an answered question.
+                        finish();
+                    }
+                }, TIME_QUEST);
+            }
+        });
+    }
+
+        @Override
+         protected void onStop() {
+                     super.onStop();
+                    // onRestart always follows onStop, so i is set by then. Returning to a stopped
+                    // question opens MainActivity.
+                    i = new Intent(this, MainActivity.class);
+        }
+    @Override
+    protected void onRestart() {
+        super.onRestart();
+        startActivity(i);
+    }
+
+}

@@ -14,6 +14,7 @@ import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -55,11 +56,7 @@ public class ExameTest {
 
     @Test
     public void startControlOpensQuestao1WithScoreZero() {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.bravavia.examepsicotecnico");
-        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
-
-        Intent next = advance(Robolectric.buildActivity(MainActivity.class, launch).setup().get(), -1);
+        Intent next = advance(launch(), R.id.bIniciar);
 
         assertEquals(Questao1.class.getName(), next.getComponent().getClassName());
         assertNotNull(next.getExtras());
@@ -156,9 +153,7 @@ public class ExameTest {
 
     @Test
     public void aWholeRunEndsOnResultadoWithTheRightAnswersCounted() throws Exception {
-        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
-                .getLaunchIntentForPackage("com.bravavia.examepsicotecnico");
-        Intent next = advance(Robolectric.buildActivity(MainActivity.class, launch).setup().get(), -1);
+        Intent next = advance(launch(), R.id.bIniciar);
         for (int n = 1; n <= 18; n++) {
             assertEquals(question(n).getName(), next.getComponent().getClassName());
             Activity q = Robolectric.buildActivity(question(n), next).setup().get();
@@ -176,9 +171,17 @@ public class ExameTest {
                 ((TextView) r.findViewById(R.id.tvResultado)).getText().toString());
     }
 
-    /** Taps the control (MainActivity's start control for -1) and returns what it started. */
+    /** Opens the manifest's launcher activity, as a user starts the app. */
+    private static Activity launch() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage("com.bravavia.examepsicotecnico");
+        assertEquals(MainActivity.class.getName(), launch.getComponent().getClassName());
+        return Robolectric.buildActivity(MainActivity.class, launch).setup().get();
+    }
+
+    /** Taps the control, waits out the question's delay and returns what it started. */
     private static Intent advance(Activity activity, int control) {
-        activity.findViewById(control == -1 ? R.id.bIniciar : control).performClick();
+        activity.findViewById(control).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TIME_QUEST));
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -203,7 +206,7 @@ public class ExameTest {
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(player).getState());
     }
 
-    private static void assertColour(int colour, android.view.View text) {
+    private static void assertColour(int colour, View text) {
         assertEquals(RuntimeEnvironment.getApplication().getColor(colour),
                 ((TextView) text).getCurrentTextColor());
     }

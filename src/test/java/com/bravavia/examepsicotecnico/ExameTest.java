@@ -22,7 +22,6 @@ import android.widget.TextView;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -31,7 +30,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowToast;
@@ -74,7 +72,7 @@ public class ExameTest {
         assertColour(R.color.green, q.findViewById(R.id.altCorreta));
         assertNull(shadowOf(q).getNextStartedActivity());
 
-        ShadowLooper.idleMainLooper(TIME_QUEST, TimeUnit.MILLISECONDS);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TIME_QUEST));
         Intent next = shadowOf(q).getNextStartedActivity();
         assertEquals(Questao2.class.getName(), next.getComponent().getClassName());
         assertEquals(4, next.getIntExtra("nota", -1));
@@ -92,7 +90,7 @@ public class ExameTest {
         assertSound(R.raw.incorreto, players.get(0));
         assertColour(R.color.red, wrong);
         assertColour(R.color.green, q.findViewById(R.id.altCorreta));
-        ShadowLooper.idleMainLooper(TIME_QUEST, TimeUnit.MILLISECONDS);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TIME_QUEST));
         Intent next = shadowOf(q).getNextStartedActivity();
         assertEquals(Questao6.class.getName(), next.getComponent().getClassName());
         assertEquals(3, next.getIntExtra("nota", -1));

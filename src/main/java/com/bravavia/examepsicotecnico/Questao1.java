@@ -69,6 +69,8 @@ public class Questao1 extends Activity {
                         break cuidado;
                     }
 
+                    // Answered: a second tap during the delay would score and play again.
+                    v.setEnabled(false);
                     if (iIdEscolhida == rbAlternativaCorreta.getId()) {
                         nota.incrementar();
                         try {

@@ -89,6 +89,8 @@ public class Questao10 extends Activity {
                         break baldeColorido;
                     }
 
+                    // Answered: a second tap during the delay would score and play again.
+                    v.setEnabled(false);
                     if (iIdEscolhida == rbAlternativaCorreta.getId()) {
                         nota.incrementar();
                         try {

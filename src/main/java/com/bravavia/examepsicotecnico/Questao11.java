@@ -70,6 +70,8 @@ public class Questao11 extends Activity {
                         break canicos;
                     }
 
+                    // Answered: a second tap during the delay would score and play again.
+                    v.setEnabled(false);
                     if (iIdEscolhida == rbAlternativaCorreta.getId()) {
                         nota.incrementar();
                         try {

@@ -70,6 +70,8 @@ public class Questao12 extends Activity {
                         break barulhinho;
                     }
 
+                    // Answered: a second tap during the delay would score and play again.
+                    v.setEnabled(false);
                     if (iIdEscolhida == rbAlternativaCorreta.getId()) {
                         nota.incrementar();
                         try {

@@ -94,6 +94,8 @@ public class Questao15 extends Activity {
                     return;
                 }
 
+                // Answered: a second tap during the delay would score and play again.
+                v.setEnabled(false);
                 //verifica se a alternativa correta
                 if (idRadioMarcado == altCorreta.getId()) {
                     // Only the correct branch changes the score. A wrong answer passes it on

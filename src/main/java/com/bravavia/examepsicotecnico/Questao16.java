@@ -70,6 +70,8 @@ public class Questao16 extends Activity {
                     return;
                 }
 
+                // Answered: a second tap during the delay would score and play again.
+                v.setEnabled(false);
                 //verifica se a alternativa correta
                 if (idRadioMarcado == altCorreta.getId()) {
                     // Only a correct answer raises the score. A wrong one passes it on unchanged.

@@ -77,6 +77,8 @@ public class Questao8 extends Activity {
                     Toast.makeText(getApplicationContext(), getResources().getText(R.string.sEscolha), Toast.LENGTH_LONG).show();
                     return;
                 }
+                // Answered: a second tap during the delay would score and play again.
+                v.setEnabled(false);
                 if(respostaUsuario == rbAltCorreta.getId()){
                     nota.incrementar();
                     //Controle de mídia - Acerto;

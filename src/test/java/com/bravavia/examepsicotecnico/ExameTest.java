@@ -97,6 +97,20 @@ public class ExameTest {
     }
 
     @Test
+    public void aSecondTapDuringTheDelayCountsNothingOnEveryQuestion() throws Exception {
+        for (int n = 1; n <= 18; n++) {
+            Activity q = open(question(n), 3);
+            ((RadioButton) q.findViewById(R.id.altCorreta)).setChecked(true);
+            tap(q.findViewById(R.id.bAvancar));
+            tap(q.findViewById(R.id.bAvancar));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TIME_QUEST));
+
+            assertEquals("Questao" + n, 4, shadowOf(q).getNextStartedActivity().getIntExtra("nota", -1));
+            assertNull("Questao" + n, shadowOf(q).getNextStartedActivity());
+        }
+    }
+
+    @Test
     public void nothingPickedAsksForAnAnswerOnEveryQuestion() throws Exception {
         String escolha = RuntimeEnvironment.getApplication().getString(R.string.sEscolha);
         for (int n = 1; n <= 18; n++) {
@@ -182,6 +196,14 @@ public class ExameTest {
         activity.findViewById(control).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(TIME_QUEST));
         return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** A finger's tap on the view: down and up, delivered as the touch system delivers them. */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Intent score(int nota) {

@@ -29,6 +29,10 @@ public class Questao10 extends Activity {
     private InterstitialAd mInterstitialAd;
     Intent i;
 
+    /** The answer's sound and both sources, set in onCreate and freed in onDestroy. */
+    private MediaPlayer mpResultado;
+    private AssetFileDescriptor afdCorreto, afdIncorreto;
+
     /**
      * Delay in milliseconds before the next question; 1600 leaves 1.6 s for the sound and colours.
      */
@@ -59,9 +63,9 @@ public class Questao10 extends Activity {
             }
         });
 
-        final AssetFileDescriptor afdCorreto = getResources().openRawResourceFd((R.raw.correto));
-        final AssetFileDescriptor afdIncorreto = getResources().openRawResourceFd((R.raw.incorreto));
-        final MediaPlayer mpResultado = new MediaPlayer();
+        afdCorreto = getResources().openRawResourceFd((R.raw.correto));
+        afdIncorreto = getResources().openRawResourceFd((R.raw.incorreto));
+        mpResultado = new MediaPlayer();
         final Classificador nota = new Classificador();
 
         // The starting intent must carry extras; a missing "nota" key reads as 0.
@@ -149,4 +153,15 @@ public class Questao10 extends Activity {
         startActivity(i);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mpResultado.release();
+        try {
+            afdCorreto.close();
+            afdIncorreto.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
 }

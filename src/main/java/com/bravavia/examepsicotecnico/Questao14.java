@@ -25,6 +25,10 @@ public class Questao14 extends Activity {
 
     Intent i;
 
+    /** The answer's sound and both sources, set in onCreate and freed in onDestroy. */
+    private MediaPlayer mpResultado;
+    private AssetFileDescriptor afdCorreto, afdIncorreto;
+
     /**
      * Delay in milliseconds before the next question; 1600 leaves 1.6 s for the sound and colours.
      */
@@ -39,10 +43,10 @@ public class Questao14 extends Activity {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        final AssetFileDescriptor afdCorreto = getResources().openRawResourceFd((R.raw.correto));
-        final AssetFileDescriptor afdIncorreto = getResources().openRawResourceFd((R.raw.incorreto));
+        afdCorreto = getResources().openRawResourceFd((R.raw.correto));
+        afdIncorreto = getResources().openRawResourceFd((R.raw.incorreto));
 
-        final MediaPlayer mpResultado = new MediaPlayer();
+        mpResultado = new MediaPlayer();
 
         final Classificador nota = new Classificador();
         // The starting intent must carry extras; a missing "nota" key reads as 0.
@@ -129,5 +133,17 @@ public class Questao14 extends Activity {
     protected void onRestart() {
         super.onRestart();
         startActivity(i);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mpResultado.release();
+        try {
+            afdCorreto.close();
+            afdIncorreto.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }

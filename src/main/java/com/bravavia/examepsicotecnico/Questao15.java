@@ -37,6 +37,10 @@ public class Questao15 extends Activity {
      */
     Intent i;
 
+    /** The answer's sound and both sources, set in onCreate and freed in onDestroy. */
+    private MediaPlayer mpResultado;
+    private AssetFileDescriptor afdCorreto, afdIncorreto;
+
     private InterstitialAd mInterstitialAd;
 
     @Override
@@ -65,9 +69,9 @@ public class Questao15 extends Activity {
             }
         });
         //audio
-        final AssetFileDescriptor afdCorreto = getResources().openRawResourceFd(R.raw.correto);
-        final AssetFileDescriptor afdIncorreto = getResources().openRawResourceFd(R.raw.incorreto);
-        final MediaPlayer mpResultado = new MediaPlayer();
+        afdCorreto = getResources().openRawResourceFd(R.raw.correto);
+        afdIncorreto = getResources().openRawResourceFd(R.raw.incorreto);
+        mpResultado = new MediaPlayer();
 
         final Classificador nota = new Classificador();
 
@@ -158,4 +162,15 @@ public class Questao15 extends Activity {
         startActivity(i);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mpResultado.release();
+        try {
+            afdCorreto.close();
+            afdIncorreto.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
 }

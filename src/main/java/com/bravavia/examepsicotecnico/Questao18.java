@@ -33,6 +33,10 @@ public class Questao18 extends Activity {
      */
     Intent i;
 
+    /** The answer's sound and both sources, set in onCreate and freed in onDestroy. */
+    private MediaPlayer mpResultado;
+    private AssetFileDescriptor afdCorreto, afdIncorreto;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -42,9 +46,9 @@ public class Questao18 extends Activity {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        final AssetFileDescriptor afdCorreto = getResources().openRawResourceFd(R.raw.correto);
-        final AssetFileDescriptor afdIncorreto = getResources().openRawResourceFd(R.raw.incorreto);
-        final MediaPlayer mpResultado = new MediaPlayer();
+        afdCorreto = getResources().openRawResourceFd(R.raw.correto);
+        afdIncorreto = getResources().openRawResourceFd(R.raw.incorreto);
+        mpResultado = new MediaPlayer();
 
         final Classificador nota = new Classificador();
 
@@ -132,4 +136,15 @@ public class Questao18 extends Activity {
         startActivity(i);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mpResultado.release();
+        try {
+            afdCorreto.close();
+            afdIncorreto.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
 }

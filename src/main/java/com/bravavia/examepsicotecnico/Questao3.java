@@ -33,6 +33,10 @@ public class Questao3 extends Activity {
      */
     Intent i;
 
+    /** The answer's sound and both sources, set in onCreate and freed in onDestroy. */
+    private MediaPlayer mpResultado;
+    private AssetFileDescriptor afdCorreto, afdIncorreto;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -43,9 +47,9 @@ public class Questao3 extends Activity {
         mAdView.loadAd(adRequest);
 
         //audio
-        final AssetFileDescriptor afdCorreto = getResources().openRawResourceFd(R.raw.correto);
-        final AssetFileDescriptor afdIncorreto = getResources().openRawResourceFd(R.raw.incorreto);
-        final MediaPlayer mpResultado = new MediaPlayer();
+        afdCorreto = getResources().openRawResourceFd(R.raw.correto);
+        afdIncorreto = getResources().openRawResourceFd(R.raw.incorreto);
+        mpResultado = new MediaPlayer();
 
         final Classificador nota = new Classificador();
 
@@ -133,4 +137,15 @@ public class Questao3 extends Activity {
         startActivity(i);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mpResultado.release();
+        try {
+            afdCorreto.close();
+            afdIncorreto.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
 }

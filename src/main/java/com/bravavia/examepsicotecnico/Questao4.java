@@ -34,6 +34,10 @@ public class Questao4 extends Activity {
      */
     Intent i;
 
+    /** The answer's sound and both sources, set in onCreate and freed in onDestroy. */
+    private MediaPlayer mpResultado;
+    private AssetFileDescriptor afdCorreto, afdIncorreto;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -45,9 +49,9 @@ public class Questao4 extends Activity {
         mAdView.loadAd(adRequest);
 
         //Sons para: Correto e Incorreto
-        final AssetFileDescriptor afdCorreto = getResources().openRawResourceFd(R.raw.correto);
-        final AssetFileDescriptor afdIncorreto = getResources().openRawResourceFd(R.raw.incorreto);
-        final MediaPlayer mpResultado = new MediaPlayer();
+        afdCorreto = getResources().openRawResourceFd(R.raw.correto);
+        afdIncorreto = getResources().openRawResourceFd(R.raw.incorreto);
+        mpResultado = new MediaPlayer();
         final Classificador nota = new Classificador();
 
         //Resgate da Pontuação da Int anterior
@@ -139,5 +143,17 @@ public class Questao4 extends Activity {
         // stopped opens MainActivity.
         startActivity(i);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mpResultado.release();
+        try {
+            afdCorreto.close();
+            afdIncorreto.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }

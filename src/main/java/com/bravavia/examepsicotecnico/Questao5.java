@@ -36,6 +36,10 @@ public class Questao5 extends Activity {
      * holding the launching intent.
      */
     Intent i;
+
+    /** The answer's sound and both sources, set in onCreate and freed in onDestroy. */
+    private MediaPlayer mpResultado;
+    private AssetFileDescriptor afdCorreto, afdIncorreto;
     private InterstitialAd mInterstitialAd;
 
 
@@ -67,9 +71,9 @@ public class Questao5 extends Activity {
 
 
         //Sons para: Correto e Incorreto
-        final AssetFileDescriptor afdCorreto = getResources().openRawResourceFd(R.raw.correto);
-        final AssetFileDescriptor afdIncorreto = getResources().openRawResourceFd(R.raw.incorreto);
-        final MediaPlayer mpResultado = new MediaPlayer();
+        afdCorreto = getResources().openRawResourceFd(R.raw.correto);
+        afdIncorreto = getResources().openRawResourceFd(R.raw.incorreto);
+        mpResultado = new MediaPlayer();
         final Classificador nota = new Classificador();
 
         //Resgate da Pontuação da Int anterior
@@ -162,5 +166,17 @@ public class Questao5 extends Activity {
         // stopped opens MainActivity.
         startActivity(i);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        mpResultado.release();
+        try {
+            afdCorreto.close();
+            afdIncorreto.close();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
     }
 }

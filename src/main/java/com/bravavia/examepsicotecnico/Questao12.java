@@ -64,14 +64,14 @@ public class Questao12 extends Activity {
 
                 int iIdEscolhida;
 
-                barulhinho: {
+                avaliarResposta: {
                     try {
                         iIdEscolhida = rbAlternativaEscolhida.getId();
                     } catch (Exception e) {
                         Toast.makeText(getApplicationContext(), getResources().getText(R.string.sEscolha), Toast.LENGTH_LONG).show();
                         // Leaves the block, so nothing is scored, played or opened until an answer
                         // is picked.
-                        break barulhinho;
+                        break avaliarResposta;
                     }
 
                     // Answered: a second tap during the delay would score and play again.

@@ -43,7 +43,7 @@ public class Questao10 extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_questao10);
 
-        AdView mAdView = (AdView) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -71,15 +71,15 @@ public class Questao10 extends Activity {
         // The starting intent must carry extras; a missing "nota" key reads as 0.
         nota.setPontuacao(getIntent().getExtras().getInt("nota"));
 
-        ImageButton bAvancar = (ImageButton)findViewById(R.id.bAvancar);
+        ImageButton bAvancar = findViewById(R.id.bAvancar);
         bAvancar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                RadioGroup rgAlternativa = (RadioGroup) findViewById(R.id.rgAlternativa);
-                RadioButton rbAlternativaCorreta = (RadioButton) findViewById(R.id.altCorreta);
+                RadioGroup rgAlternativa = findViewById(R.id.rgAlternativa);
+                RadioButton rbAlternativaCorreta = findViewById(R.id.altCorreta);
                 // With nothing checked the group returns -1, findViewById gives null and getId
                 // below throws.
-                RadioButton rbAlternativaEscolhida = (RadioButton) findViewById(rgAlternativa.getCheckedRadioButtonId());
+                RadioButton rbAlternativaEscolhida = findViewById(rgAlternativa.getCheckedRadioButtonId());
 
                 int iIdEscolhida;
 

@@ -48,7 +48,7 @@ public class Questao15 extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_questao15);
 
-        AdView mAdView = (AdView ) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -79,16 +79,16 @@ public class Questao15 extends Activity {
         // The launching intent must carry extras. An absent "nota" key reads as 0.
         nota.setPontuacao(i.getExtras().getInt("nota"));
 
-        ImageButton bAvancar = (ImageButton) findViewById(R.id.bAvancar);
+        ImageButton bAvancar = findViewById(R.id.bAvancar);
         bAvancar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                RadioGroup rgAlternativa = (RadioGroup) findViewById(R.id.rgAlternativa);
-                RadioButton altCorreta = (RadioButton) findViewById(R.id.altCorreta);
+                RadioGroup rgAlternativa = findViewById(R.id.rgAlternativa);
+                RadioButton altCorreta = findViewById(R.id.altCorreta);
 
                 // With nothing checked, the group returns -1 and findViewById gives null, so getId
                 // below throws. The catch turns that into the prompt toast and returns without
                 // scoring.
-                RadioButton altSelecionada = (RadioButton) findViewById(rgAlternativa.getCheckedRadioButtonId());
+                RadioButton altSelecionada = findViewById(rgAlternativa.getCheckedRadioButtonId());
 
                 int idRadioMarcado = 0;
                 try {

@@ -42,7 +42,7 @@ public class Questao17 extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_questao17);
 
-        AdView mAdView = (AdView ) findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -56,15 +56,15 @@ public class Questao17 extends Activity {
         // The launching intent must carry extras. An absent "nota" key reads as 0.
         nota.setPontuacao(i.getExtras().getInt("nota"));
 
-        ImageButton bAvancar = (ImageButton) findViewById(R.id.bAvancar);
+        ImageButton bAvancar = findViewById(R.id.bAvancar);
         bAvancar.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
-                RadioGroup rgAlternativa = (RadioGroup) findViewById(R.id.rgAlternativa);
-                RadioButton altCorreta = (RadioButton) findViewById(R.id.altCorreta);
+                RadioGroup rgAlternativa = findViewById(R.id.rgAlternativa);
+                RadioButton altCorreta = findViewById(R.id.altCorreta);
 
                 // With nothing checked, this yields null and getId below throws. The catch shows
                 // the prompt toast and returns without scoring.
-                RadioButton altSelecionada = (RadioButton) findViewById(rgAlternativa.getCheckedRadioButtonId());
+                RadioButton altSelecionada = findViewById(rgAlternativa.getCheckedRadioButtonId());
 
                 int idRadioMarcado = 0;
                 try {

@@ -44,7 +44,7 @@ public class Questao9 extends Activity {
         setContentView(R.layout.activity_questao9);
 
         //AdMobb
-        AdView mAdView = (AdView)findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
@@ -60,16 +60,16 @@ public class Questao9 extends Activity {
         // The launching intent must carry extras. A missing "nota" key reads as 0.
         nota.setPontuacao(b.getInt("nota"));
 
-        ImageButton proximo = (ImageButton)findViewById(R.id.bAvancar);
+        ImageButton proximo = findViewById(R.id.bAvancar);
         proximo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 //Declaração dos RadioButtons
-                RadioGroup rgOpcao = (RadioGroup)findViewById(R.id.rgAlternativa);
-                RadioButton rbAltCorreta = (RadioButton)findViewById(R.id.altCorreta);
+                RadioGroup rgOpcao = findViewById(R.id.rgAlternativa);
+                RadioButton rbAltCorreta = findViewById(R.id.altCorreta);
                 // With no option checked the id is -1, so this lookup gives null and getId below
                 // throws.
-                RadioButton rbAltResposta = (RadioButton)findViewById(rgOpcao.getCheckedRadioButtonId());
+                RadioButton rbAltResposta = findViewById(rgOpcao.getCheckedRadioButtonId());
 
                 //Ação da Tela;
                 int respostaUsuario;

@@ -28,7 +28,7 @@ public class Resultado extends Activity {
         setContentView(R.layout.activity_resultado);
 
         //AdMobb
-        AdView mAdView = (AdView)findViewById(R.id.adView);
+        AdView mAdView = findViewById(R.id.adView);
         AdRequest adRequest1 = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest1);
 
@@ -50,7 +50,7 @@ public class Resultado extends Activity {
                 Intent i = getIntent();
                 Bundle b = i.getExtras();
                 classificador.setPontuacao(b.getInt("nota"));
-                TextView resultado = (TextView) findViewById(R.id.tvResultado);
+                TextView resultado = findViewById(R.id.tvResultado);
                 // With a score of 7 the text reads sResultado, " 7 ", then sQuantQuest.
                 resultado.setText(getResources().getText(R.string.sResultado)+" "+String.valueOf(classificador.getPontuacao())+" "+getResources().getText(R.string.sQuantQuest));
             }
@@ -60,7 +60,7 @@ public class Resultado extends Activity {
                 Intent i2 = getIntent();
                 Bundle b = i2.getExtras();
                 classificador.setPontuacao(b.getInt("nota"));
-                TextView resultado = (TextView) findViewById(R.id.tvResultado);
+                TextView resultado = findViewById(R.id.tvResultado);
                 resultado.setText(getResources().getText(R.string.sResultado)+" "+String.valueOf(classificador.getPontuacao())+" "+getResources().getText(R.string.sQuantQuest));
             }
         });

@@ -29,7 +29,7 @@ public class Questao3 extends Activity {
     private static int TIME_QUEST			= 1600; /* 1 segundos = 1000 milliseconds*/
 
     /**
-     * Set only in onStop and read in onRestart. The local i in onCreate hides this field.
+     * Set only in onStop and read in onRestart. The local i in the Runnable hides this field.
      */
     Intent i;
 
@@ -53,9 +53,8 @@ public class Questao3 extends Activity {
 
         final Classificador nota = new Classificador();
 
-        Intent i = getIntent();
         // The launching intent must carry extras. An absent "nota" key reads as 0.
-        nota.setPontuacao(i.getExtras().getInt("nota"));
+        nota.setPontuacao(getIntent().getExtras().getInt("nota"));
 
         ImageButton bAvancar = findViewById(R.id.bAvancar);
         bAvancar.setOnClickListener(new View.OnClickListener() {

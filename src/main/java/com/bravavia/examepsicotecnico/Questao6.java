@@ -29,8 +29,8 @@ public class Questao6 extends Activity {
      */
     private static int TIME_QUEST = 1600;
     /**
-     * Set in onStop and read in onRestart. The local i inside onCreate is a different variable
-     * holding the launching intent.
+     * Set in onStop and read in onRestart. The local i inside the Runnable is a different variable
+     * holding the next question's intent.
      */
     Intent i;
 
@@ -55,10 +55,8 @@ public class Questao6 extends Activity {
         final Classificador nota = new Classificador();
 
         //Resgate da Pontuação da Int anterior
-        Intent i = getIntent();
-        Bundle b = i.getExtras();
         // The launching intent must carry extras. A missing "nota" key reads as 0.
-        nota.setPontuacao(b.getInt("nota"));
+        nota.setPontuacao(getIntent().getExtras().getInt("nota"));
 
         ImageButton proximo = findViewById(R.id.bAvancar);
         proximo.setOnClickListener(new View.OnClickListener() {

@@ -47,19 +47,15 @@ public class Resultado extends Activity {
             @Override
             public void onAdClosed() {
                 final Classificador classificador = new Classificador();
-                Intent i = getIntent();
-                Bundle b = i.getExtras();
-                classificador.setPontuacao(b.getInt("nota"));
+                classificador.setPontuacao(getIntent().getExtras().getInt("nota"));
                 TextView resultado = findViewById(R.id.tvResultado);
                 // With a score of 7 the text reads sResultado, " 7 ", then sQuantQuest.
                 resultado.setText(getResources().getText(R.string.sResultado)+" "+String.valueOf(classificador.getPontuacao())+" "+getResources().getText(R.string.sQuantQuest));
             }
             @Override
-            public void onAdFailedToLoad(int i) {
+            public void onAdFailedToLoad(int errorCode) {
                 final Classificador classificador = new Classificador();
-                Intent i2 = getIntent();
-                Bundle b = i2.getExtras();
-                classificador.setPontuacao(b.getInt("nota"));
+                classificador.setPontuacao(getIntent().getExtras().getInt("nota"));
                 TextView resultado = findViewById(R.id.tvResultado);
                 resultado.setText(getResources().getText(R.string.sResultado)+" "+String.valueOf(classificador.getPontuacao())+" "+getResources().getText(R.string.sQuantQuest));
             }

@@ -133,8 +133,7 @@ public class Questao5 extends Activity {
                     }
                 });
 
-                final Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Intent i = new Intent(Questao5.this, Questao6.class);

@@ -111,8 +111,7 @@ public class Questao6 extends Activity {
                     }
                 });
 
-                final Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Intent i = new Intent(Questao6.this, Questao7.class);

@@ -111,8 +111,7 @@ public class Questao7 extends Activity {
                     }
                 });
 
-                final Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Intent i = new Intent(Questao7.this, Questao8.class);

@@ -111,8 +111,7 @@ public class Questao8 extends Activity {
                     }
                 });
 
-                final Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Intent i = new Intent(Questao8.this, Questao9.class);

@@ -111,8 +111,7 @@ public class Questao9 extends Activity {
                     }
                 });
 
-                final Handler handler = new Handler();
-                handler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         Intent i = new Intent(Questao9.this, Questao10.class);

@@ -45,8 +45,8 @@ public class Questao7 extends Activity {
 
         //AdMobb
         AdView mAdView = findViewById(R.id.adView);
-        AdRequest adRequest1 = new AdRequest.Builder().build();
-        mAdView.loadAd(adRequest1);
+        AdRequest adRequest = new AdRequest.Builder().build();
+        mAdView.loadAd(adRequest);
 
         //Sons para: Correto e Incorreto
         afdCorreto = getResources().openRawResourceFd(R.raw.correto);

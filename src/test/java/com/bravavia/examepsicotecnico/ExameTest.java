@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
-/** The jobs of the exam, screen by screen, joined as the app joins them. */
+/** What the exam does, screen by screen, joined as the app joins them. */
 @RunWith(RobolectricTestRunner.class)
 public class ExameTest {
 

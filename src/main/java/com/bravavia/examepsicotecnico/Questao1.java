@@ -43,8 +43,8 @@ public class Questao1 extends Activity {
         AdRequest adRequest = new AdRequest.Builder().build();
         mAdView.loadAd(adRequest);
 
-        afdCorreto = getResources().openRawResourceFd((R.raw.correto));
-        afdIncorreto = getResources().openRawResourceFd((R.raw.incorreto));
+        afdCorreto = getResources().openRawResourceFd(R.raw.correto);
+        afdIncorreto = getResources().openRawResourceFd(R.raw.incorreto);
         mpResultado = new MediaPlayer();
         final Classificador nota = new Classificador();
 

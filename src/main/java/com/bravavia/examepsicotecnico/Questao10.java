@@ -63,8 +63,8 @@ public class Questao10 extends Activity {
             }
         });
 
-        afdCorreto = getResources().openRawResourceFd((R.raw.correto));
-        afdIncorreto = getResources().openRawResourceFd((R.raw.incorreto));
+        afdCorreto = getResources().openRawResourceFd(R.raw.correto);
+        afdIncorreto = getResources().openRawResourceFd(R.raw.incorreto);
         mpResultado = new MediaPlayer();
         final Classificador nota = new Classificador();
 
